@@ -1,0 +1,13 @@
+package com.meltavia.weather.data.remote
+
+import javax.inject.Inject
+
+/**
+ * Thin pass-through: the Retrofit Response is returned unwrapped, so callers check success and a
+ * null body themselves.
+ */
+class RemoteData @Inject constructor(private val remoteService: RemoteService) {
+
+    suspend fun getWeather(coordinates: String, lang: String, unitGroup: String) =
+        remoteService.getWeather(coordinates, lang, unitGroup)
+}

@@ -1,0 +1,4 @@
+package com.meltavia.weather.ui.model
+
+class HourUI {
+}

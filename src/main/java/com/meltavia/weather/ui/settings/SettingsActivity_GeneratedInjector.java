@@ -1,0 +1,8 @@
+package com.meltavia.weather.ui.settings;
+
+public interface SettingsActivity_GeneratedInjector {
+  /**
+   * Takes the activity whose injected members are to be filled in.
+   */
+  void injectSettingsActivity(SettingsActivity settingsActivity);
+}

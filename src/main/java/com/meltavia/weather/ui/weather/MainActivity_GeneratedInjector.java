@@ -1,0 +1,5 @@
+package com.meltavia.weather.ui.weather;
+
+public interface MainActivity_GeneratedInjector {
+  void injectMainActivity(MainActivity mainActivity);
+}
