@@ -78,8 +78,9 @@ object AppModule {
 
     /**
      * Unqualified String binding: every injected String gets this URL. Retrofit requires the
-     * trailing slash on a base URL.
+     * trailing slash on a base URL. The system property weather.baseUrl points it elsewhere, such as
+     * at the stand-in server in stubs/server.
      */
     @Provides
-    fun providesBaseUrl(): String = "https://weather.visualcrossing.com/"
+    fun providesBaseUrl(): String = System.getProperty("weather.baseUrl") ?: "https://weather.visualcrossing.com/"
 }

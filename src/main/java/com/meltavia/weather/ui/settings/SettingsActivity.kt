@@ -7,8 +7,8 @@ import androidx.appcompat.app.AppCompatActivity
 import com.meltavia.weather.R
 import dagger.hilt.android.AndroidEntryPoint
 
-@AndroidEntryPoint
-class SettingsActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class SettingsActivity : Hilt_SettingsActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

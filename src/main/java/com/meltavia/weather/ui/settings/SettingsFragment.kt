@@ -15,8 +15,8 @@ import com.meltavia.weather.util.TempUnit
 import dagger.hilt.android.AndroidEntryPoint
 import javax.inject.Inject
 
-@AndroidEntryPoint
-class SettingsFragment : PreferenceFragmentCompat() {
+@AndroidEntryPoint(PreferenceFragmentCompat::class)
+class SettingsFragment : Hilt_SettingsFragment() {
 
     @Inject lateinit var mainRepository: MainRepository
 

@@ -10,7 +10,7 @@ internal class ForecastLazyColumnContent(private val forecast: WeatherUI, privat
         // added even when there are no days.
         if (forecast.current.days.isNotEmpty()) {
             lazyColumn.item {
-                activity.TodayWeather(today = forecast.current.days[0])
+                activity.TodayWeather(day = forecast.current.days[0])
             }
             lazyColumn.item {
                 SimpleText(text = TODAY_WEATHER_EVERY_HOUR)
@@ -18,17 +18,20 @@ internal class ForecastLazyColumnContent(private val forecast: WeatherUI, privat
             lazyColumn.item {
                 activity.WeatherEveryHoursForDay(hours = forecast.current.days[0].hours)
             }
+            lazyColumn.item(content = ComposableSingletonsMainActivityKt.`lambda-1`)
+            lazyColumn.item(content = ComposableSingletonsMainActivityKt.`lambda-2`)
             lazyColumn.item {
                 SimpleText(text = NEXT_DAY_WEATHER)
             }
             // Day 0 is already shown above, so five days give four items, for days 1 to 4.
             lazyColumn.items(count = forecast.current.days.size - 1) { index ->
-                activity.WeatherForecast(forecast = forecast.current.days[index + 1])
+                activity.WeatherForecast(day = forecast.current.days[index + 1])
                 activity.WeatherEveryHoursForDay(hours = forecast.current.days[index + 1].hours)
             }
         }
         lazyColumn.item {
             SimpleText(text = BACK_BOTTOM_LIST_LABEL)
         }
+        lazyColumn.item(content = ComposableSingletonsMainActivityKt.`lambda-3`)
     }
 }

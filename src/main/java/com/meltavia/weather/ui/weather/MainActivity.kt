@@ -27,7 +27,6 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
 import androidx.compose.foundation.lazy.LazyColumn
 import androidx.compose.foundation.lazy.LazyRow
-import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
@@ -62,8 +61,8 @@ import com.suddenh4x.ratingdialog.preferences.RatingThreshold
 import dagger.hilt.android.AndroidEntryPoint
 import kotlinx.coroutines.launch
 
-@AndroidEntryPoint
-class MainActivity : AppCompatActivity() {
+@AndroidEntryPoint(AppCompatActivity::class)
+class MainActivity : Hilt_MainActivity() {
 
     /**
      * This field is assigned while ShowScreen composes. TodayWeather reads it afterwards, within
@@ -118,9 +117,9 @@ class MainActivity : AppCompatActivity() {
         } else {
             // Location is requested only when the network is up. Otherwise the user is asked to
             // fix the connection and nothing is requested.
-            ExtensionContext.checkLocationAvailable(this)
+            with(ExtensionContext) { checkLocationAvailable() }
             if (App.isNetworkAvailable(this)) weatherViewModel.requestLocation()
-            else ExtensionContext.checkNetworkConnection(this)
+            else with(ExtensionContext) { checkNetworkConnection() }
             // The rating prompt needs at least 3 launches and 3 days, and it waits the same again
             // before reappearing. It is set up only on the granted path.
             AppRating.Builder(this)
@@ -174,13 +173,7 @@ class MainActivity : AppCompatActivity() {
             LazyColumn {
                 // Until the first weather value arrives, only the background and action bar show.
                 // Once it arrives, days must hold at least one entry for today's card.
-                if (whiteWeather != null) {
-                    item { TodayWeather(day = whiteWeather.days[0]) }
-                    item { WeatherEveryHoursForDay(hours = whiteWeather.hours) }
-                    // This list includes days[0] as well, so today appears both in the card above
-                    // and as the first forecast row.
-                    items(whiteWeather.days) { day -> WeatherForecast(day = day) }
-                }
+                if (whiteWeather != null) ForecastLazyColumnContent(whiteWeather, this@MainActivity)(this)
             }
         }
     }
@@ -448,33 +441,9 @@ class MainActivity : AppCompatActivity() {
                 .fillMaxWidth()
                 .padding(start = 8.dp, end = 8.dp)
                 .background(Gray.copy(alpha = 0.8f)),
-            scrollState
-        ) {
-            items(hours) { hour ->
-                Column(
-                    Modifier.padding(8.dp),
-                    horizontalAlignment = Alignment.CenterHorizontally
-                ) {
-                    Text(
-                        text = hour.time,
-                        color = Color.White,
-                        fontSize = 14.sp
-                    )
-                    Image(
-                        painter = painterResource(id = hour.stateIcon),
-                        contentDescription = "",
-                        modifier = Modifier
-                            .width(32.dp)
-                            .height(32.dp)
-                    )
-                    Text(
-                        text = "${hour.temp}°",
-                        color = Color.White,
-                        fontSize = 14.sp
-                    )
-                }
-            }
-        }
+            scrollState,
+            content = HoursLazyRowContent(hours)
+        )
 
         // Start the hourly list from its first entry whenever it enters the composition
         DisposableEffect(key1 = Unit) {

@@ -17,6 +17,7 @@ import com.google.gson.Gson
 import com.meltavia.weather.data.MainRepository
 import com.meltavia.weather.ui.model.WeatherUI
 import com.meltavia.weather.util.TempUnit
+import dagger.hilt.android.lifecycle.HiltViewModel
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.launch
@@ -25,6 +26,7 @@ import kotlinx.coroutines.launch
  * Keeps the shown location name and weather. Both are restored from preferences first, then
  * refreshed whenever a new location is posted.
  */
+@HiltViewModel
 class WeatherViewModel @Inject constructor(
     internal val repository: MainRepository,
     internal val app: Application

@@ -1,0 +1,32 @@
+package com.meltavia.weather.data
+
+import com.meltavia.weather.data.prefs.PreferencesHelper
+import com.meltavia.weather.data.remote.RemoteData
+import com.meltavia.weather.util.SpeedUnit
+import com.meltavia.weather.util.TempUnit
+import javax.inject.Inject
+
+/**
+ * The forecast comes from RemoteData; the units are kept by PreferencesHelper.
+ */
+class MainRepository @Inject constructor(
+    private val remoteData: RemoteData,
+    private val preferencesHelper: PreferencesHelper
+) {
+
+    /**
+     * RemoteService fills its path "{Latitude},{Longitude}" from its first parameter, named longitude,
+     * into {Longitude}: the longitude goes first so that the path reads latitude,longitude.
+     */
+    suspend fun getWeather(latitude: String, longitude: String, unitGroup: String) =
+        remoteData.getWeather(longitude, latitude, unitGroup)
+
+    var tempUnit: TempUnit
+        get() = preferencesHelper.tempUnit
+        set(value) {
+            preferencesHelper.tempUnit = value
+        }
+
+    val speedUnit: SpeedUnit
+        get() = preferencesHelper.speedUnit
+}
