@@ -11,7 +11,7 @@ T=$PWD/target
 
 case "$1" in
 prepare)
-  rm -rf "$T/classes" "$T/aar-x" "$T/r" "$T/kapt-src"
+  rm -rf "$T/classes" "$T/test-classes" "$T/aar-x" "$T/r" "$T/kapt-src"
   mkdir -p "$T/classes" "$T/test-classes/com/android/tools" "$T/aar-x" "$T/r" "$T/kapt-src"
   res=() pkgs=()
   for scope in compile test; do

@@ -1,16 +1,18 @@
 package com.meltavia.weather
 
 import android.Manifest
+import android.app.Activity
+import android.content.Intent
 import android.content.pm.PackageManager
 import android.location.Address
 import android.location.Geocoder
 import android.location.Location
 import android.location.LocationManager
+import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
 import com.google.gson.Gson
 import com.meltavia.weather.data.model.Json4Kotlin_Base
-import com.meltavia.weather.ui.weather.MainActivity
 import java.io.File
 import java.io.IOException
 import java.net.URL
@@ -58,13 +60,30 @@ fun useStandInServer() {
     System.setProperty("weather.baseUrl", System.getProperty("weather.baseUrl") ?: StandInServer.baseUrl)
 }
 
-fun grantLocationPermission(activity: MainActivity, granted: Boolean = true) {
+/** Answers the app's pending location permission request as the system does. */
+fun grantLocationPermission(activity: Activity, granted: Boolean = true) {
+    shadowOf(Looper.getMainLooper()).idle()
+    val request = generateSequence { shadowOf(activity).nextStartedActivity }.last { it.action == REQUEST_PERMISSIONS }
     if (granted) shadowOf(activity.application).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
-    val result = if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED
-    activity.onRequestPermissionsResult(1, arrayOf(Manifest.permission.ACCESS_FINE_LOCATION), intArrayOf(result))
+    val result = Intent()
+        .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", arrayOf(Manifest.permission.ACCESS_FINE_LOCATION))
+        .putExtra(
+            "android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS",
+            intArrayOf(if (granted) PackageManager.PERMISSION_GRANTED else PackageManager.PERMISSION_DENIED)
+        )
+    shadowOf(activity).receiveResult(request, Activity.RESULT_OK, result)
 }
 
-fun giveFix(activity: MainActivity, latitude: Double, longitude: Double) {
+/** The system's permission prompt is started as an activity with this action. */
+const val REQUEST_PERMISSIONS = "android.content.pm.action.REQUEST_PERMISSIONS"
+
+/** The actions of the activities started since the last call. */
+fun startedActions(activity: Activity): List<String?> {
+    shadowOf(Looper.getMainLooper()).idle()
+    return generateSequence { shadowOf(activity).nextStartedActivity }.map { it.action }.toList()
+}
+
+fun giveFix(activity: Activity, latitude: Double, longitude: Double) {
     val location = Location(LocationManager.GPS_PROVIDER).apply {
         this.latitude = latitude
         this.longitude = longitude
@@ -74,4 +93,4 @@ fun giveFix(activity: MainActivity, latitude: Double, longitude: Double) {
 }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
-    waitUntil(15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
+    waitUntil("\"$text\" shown", 15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }
