@@ -43,8 +43,8 @@ class Launcher {
             grantLocationPermission(activity)
             if (latitude != null && longitude != null) giveFix(activity, latitude, longitude)
         }
-        if (latitude != null) compose.waitForText("Sunrise", substring = true)
-        compose.waitUntil(15_000) { compose.onAllNodesWithText("Feels like 0°").fetchSemanticsNodes().isEmpty() || latitude == null }
+        // the placeholder's "Feels like 0°" gives way to the forecast
+        if (latitude != null) compose.waitUntil(15_000) { compose.onAllNodesWithText("Feels like 0°").fetchSemanticsNodes().isEmpty() }
         compose.waitForIdle()
         println("---- screen ----")
         compose.onAllNodes(hasText("", substring = true), useUnmergedTree = true).fetchSemanticsNodes()
