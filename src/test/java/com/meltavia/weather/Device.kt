@@ -11,8 +11,10 @@ import android.location.LocationManager
 import android.os.Looper
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onAllNodesWithText
+import androidx.test.core.app.ActivityScenario
 import com.google.gson.Gson
 import com.meltavia.weather.data.model.Json4Kotlin_Base
+import com.meltavia.weather.ui.weather.MainActivity
 import java.io.File
 import java.io.IOException
 import java.net.URL
@@ -91,6 +93,13 @@ fun giveFix(activity: Activity, latitude: Double, longitude: Double) {
     }
     shadowOf(activity.getSystemService(LocationManager::class.java)).simulateLocation(location)
 }
+
+/** Starts MainActivity, grants the location permission and gives the fix. */
+fun startWithFix(latitude: Double, longitude: Double): ActivityScenario<MainActivity> =
+    ActivityScenario.launch(MainActivity::class.java).onActivity {
+        grantLocationPermission(it)
+        giveFix(it, latitude, longitude)
+    }
 
 fun ComposeTestRule.waitForText(text: String, substring: Boolean = false) =
     waitUntil("\"$text\" shown", 15_000) { onAllNodesWithText(text, substring).fetchSemanticsNodes().isNotEmpty() }

@@ -16,7 +16,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.preference.Preference
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.meltavia.weather.data.prefs.AppPreferencesHelper
 import com.meltavia.weather.ui.settings.SettingsActivity
@@ -69,13 +68,9 @@ class SettingsTest {
     fun iconOpensSettingsOnceAndBackOnTheMainScreenTheWeatherComesInTheChosenUnit() {
         useStandInServer()
         FakeGeocoder.place = "Lyon" to "France"
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = startWithFix(45.76, 4.84)
         lateinit var main: MainActivity
-        scenario.onActivity {
-            main = it
-            grantLocationPermission(it)
-            giveFix(it, 45.76, 4.84)
-        }
+        scenario.onActivity { main = it }
         compose.waitForText("°C")
         startedActions(main)
         val icon = compose.onNode(hasClickAction())

@@ -37,12 +37,6 @@ class WeatherTest {
     @Before
     fun pointAtStandIn() = useStandInServer()
 
-    private fun startWithFix(latitude: Double, longitude: Double): ActivityScenario<MainActivity> =
-        ActivityScenario.launch(MainActivity::class.java).onActivity {
-            grantLocationPermission(it)
-            giveFix(it, latitude, longitude)
-        }
-
     @Test
     fun fixShowsTheForecastOfThePlaceAndTheNextStartShowsItCached() {
         FakeGeocoder.place = "Springfield" to "USA"
