@@ -1,5 +1,6 @@
 package com.meltavia.weather
 
+import android.app.Activity
 import android.app.Dialog
 import android.content.Context
 import android.content.DialogInterface
@@ -20,6 +21,7 @@ import com.meltavia.weather.ui.weather.MainActivity
 import com.suddenh4x.ratingdialog.AppRating
 import java.util.concurrent.TimeUnit
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Rule
 import org.junit.Test
@@ -54,13 +56,19 @@ class PromptsTest {
     private fun texts(dialog: Dialog) = textViews(dialog.window!!.decorView).map { it.text.toString() }
 
     @Test
-    fun refusedPermissionIsExplainedAndItsOkAsksAgain() {
+    fun refusedOrInterruptedPermissionIsExplainedAndItsOkAsksAgain() {
         val main = start(granted = false)
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertTrue(texts(dialog).contains(context.getString(R.string.location_need)))
         startedActions(main)
         dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
-        assertEquals(listOf(REQUEST_PERMISSIONS), startedActions(main))
+        shadowOf(Looper.getMainLooper()).idle()
+        val again = shadowOf(main).nextStartedActivity
+        assertEquals(REQUEST_PERMISSIONS, again.action)
+        // An interrupted request answers with empty arrays.
+        shadowOf(main).receiveResult(again, Activity.RESULT_CANCELED, null)
+        assertTrue(texts(ShadowDialog.getLatestDialog()).contains(context.getString(R.string.location_need)))
+        assertNotSame(dialog, ShadowDialog.getLatestDialog())
     }
 
     @Test

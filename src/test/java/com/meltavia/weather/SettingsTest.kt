@@ -16,6 +16,7 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.preference.Preference
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.meltavia.weather.data.prefs.AppPreferencesHelper
 import com.meltavia.weather.ui.settings.SettingsActivity
@@ -68,10 +69,9 @@ class SettingsTest {
     fun iconOpensSettingsOnceAndBackOnTheMainScreenTheWeatherComesInTheChosenUnit() {
         useStandInServer()
         FakeGeocoder.place = "Lyon" to "France"
-        val scenario = startWithFix(45.76, 4.84)
+        val scenario = ActivityScenario.launch(MainActivity::class.java)
         lateinit var main: MainActivity
-        scenario.onActivity { main = it }
-        compose.waitForText("°C")
+        scenario.onActivity { main = it; grantLocationPermission(it) }
         startedActions(main)
         val icon = compose.onNode(hasClickAction())
         icon.performClick()
@@ -80,7 +80,13 @@ class SettingsTest {
         assertEquals(R.anim.bottom_up, shadowOf(main).pendingTransitionEnterAnimationResourceId)
         icon.performClick()
         assertNull(shadowOf(main).nextStartedActivity)
+        // Back before any fix, the icon opens the settings again.
+        scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
+        icon.performClick()
+        assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
+        scenario.onActivity { giveFix(it, 45.76, 4.84) }
+        compose.waitForText("°C")
         val settings = openSettings(opened)
         radio(settings, "US").performClick()
         settings.onBackPressed()

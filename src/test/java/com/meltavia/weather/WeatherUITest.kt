@@ -8,7 +8,6 @@ import com.meltavia.weather.ui.model.WeatherUI
 import com.meltavia.weather.util.SpeedUnit
 import com.meltavia.weather.util.TempUnit
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -41,7 +40,6 @@ class WeatherUITest {
         assertEquals(R.drawable.weathrt4, weatherUI(conditions = "Hail").current.days[0].stateIcon)
         assertEquals(R.drawable.weather6, weatherUI(conditions = "Overcast").current.days[0].stateIcon)
         assertEquals(R.drawable.weather3, weatherUI(hourConditions = "").current.days[0].hours[0].icon)
-        val error = assertThrows(Exception::class.java) { weatherUI(hourConditions = "Hail") }
-        assertEquals("Cant find Hail", error.message)
+        assertEquals(R.drawable.weathrt4, weatherUI(hourConditions = "Hail").current.days[0].hours[0].icon)
     }
 }

@@ -14,12 +14,8 @@ class MainRepository @Inject constructor(
     private val preferencesHelper: PreferencesHelper
 ) {
 
-    /**
-     * RemoteService fills its path "{Latitude},{Longitude}" from its first parameter, named longitude,
-     * into {Longitude}: the longitude goes first so that the path reads latitude,longitude.
-     */
     suspend fun getWeather(latitude: String, longitude: String, unitGroup: String) =
-        remoteData.getWeather(longitude, latitude, unitGroup)
+        remoteData.getWeather(latitude, longitude, unitGroup)
 
     var tempUnit: TempUnit
         get() = preferencesHelper.tempUnit

@@ -8,6 +8,6 @@ import javax.inject.Inject
  */
 class RemoteData @Inject constructor(private val remoteService: RemoteService) {
 
-    suspend fun getWeather(coordinates: String, lang: String, unitGroup: String) =
-        remoteService.getWeather(coordinates, lang, unitGroup)
+    suspend fun getWeather(latitude: String, longitude: String, unitGroup: String) =
+        remoteService.getWeather(longitude, latitude, unitGroup)
 }

@@ -47,7 +47,7 @@ class WeatherUI() {
     fun init(context: Context, weather: Json4Kotlin_Base, tempUnit: TempUnit, speedUnit: SpeedUnit) {
         initTemp(context, weather, tempUnit)
         initTime(weather, tempUnit)
-        initWind(context, weather, tempUnit)
+        initWind(context, weather, speedUnit)
         initUV(context,weather)
         initSunTime(weather);
         current.addres = weather.address
@@ -141,9 +141,11 @@ class WeatherUI() {
                         )
 
                     } catch (ex: Exception) {
-                        // Unlike the current-day icon, an hourly condition with no icon aborts the
-                        // whole init.
-                        throw Exception("Cant find " + h_state)
+                        // As for the current-day icon, an hourly condition with no icon falls back
+                        // to the rain icon.
+                        current.days[index].hours.add(
+                            Hour(Date(hour.datetimeEpoch), hour.temp.toInt(), R.drawable.weathrt4)
+                        )
 
                     }
 
@@ -151,8 +153,8 @@ class WeatherUI() {
         }
     }
 
-    private fun initWind(context: Context, weather: Json4Kotlin_Base, speedUnit: TempUnit) {
-        if (speedUnit == TempUnit.C)
+    private fun initWind(context: Context, weather: Json4Kotlin_Base, speedUnit: SpeedUnit) {
+        if (speedUnit == SpeedUnit.Km)
             current.windSpeed = (weather.days[0].windspeed).toString() + " " + context.getString(R.string.kph)
         else
             current.windSpeed = (weather.days[0].windspeed).toString() + " " + context.getString(R.string.mph)

@@ -103,8 +103,8 @@ class MainActivity : Hilt_MainActivity() {
     ) {
         // Any result other than a grant shows the explanation, and its only button repeats the
         // same request, so the answer lands back in this method. Only the first result is read
-        // because only one permission is ever requested.
-        if (grantResults[0] != PackageManager.PERMISSION_GRANTED) {
+        // because only one permission is ever requested. An interrupted request has none.
+        if (grantResults.firstOrNull() != PackageManager.PERMISSION_GRANTED) {
             val builder = AlertDialog.Builder(this)
             builder.setMessage(getString(R.string.location_need))
                 .setNegativeButton(getString(R.string.ok)) { _, _ ->
@@ -138,12 +138,12 @@ class MainActivity : Hilt_MainActivity() {
     override fun onResume() {
         super.onResume()
 
-        // The refresh runs only after a location exists, so a resume before the first grant does
-        // nothing. Coming back from settings refreshes the data and re-enables the settings icon.
+        // The refresh runs only after a location exists. Coming back from settings re-enables the
+        // settings icon, and refreshes the data once there is a location.
         if (weatherViewModel.hasLocation) {
             weatherViewModel.reInit()
-            weatherViewModel.isSettingsOpened = false
         }
+        weatherViewModel.isSettingsOpened = false
     }
 
     @Composable

@@ -194,8 +194,12 @@ class WeatherViewModel @Inject constructor(
             }
 
         } catch (e: SecurityException) {
-            // On a SecurityException, updates are requested from the passive provider instead.
-            locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER,0,0F,this)
+            // On a SecurityException, updates are requested from the passive provider instead. It
+            // needs a location permission too, so without one nothing is requested.
+            try {
+                locationManager.requestLocationUpdates(LocationManager.PASSIVE_PROVIDER,0,0F,this)
+            } catch (e: SecurityException) {
+            }
         }
     }
 
@@ -204,6 +208,11 @@ class WeatherViewModel @Inject constructor(
 
         // One fix is enough. This removes every registration of this listener, so both providers
         // stop.
+        locationManager.removeUpdates(this)
+    }
+
+    // A listener still waiting for its first fix is removed with the view model.
+    override fun onCleared() {
         locationManager.removeUpdates(this)
     }
 
