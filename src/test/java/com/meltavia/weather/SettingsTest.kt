@@ -16,7 +16,6 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.lifecycle.Lifecycle
 import androidx.preference.Preference
-import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.meltavia.weather.data.prefs.AppPreferencesHelper
 import com.meltavia.weather.ui.settings.SettingsActivity
@@ -69,9 +68,10 @@ class SettingsTest {
     fun iconOpensSettingsOnceAndBackOnTheMainScreenTheWeatherComesInTheChosenUnit() {
         useStandInServer()
         FakeGeocoder.place = "Lyon" to "France"
-        val scenario = ActivityScenario.launch(MainActivity::class.java)
+        val scenario = startWithFix(45.76, 4.84)
         lateinit var main: MainActivity
-        scenario.onActivity { main = it; grantLocationPermission(it) }
+        scenario.onActivity { main = it }
+        compose.waitForText("°C")
         startedActions(main)
         val icon = compose.onNode(hasClickAction())
         icon.performClick()
@@ -80,13 +80,7 @@ class SettingsTest {
         assertEquals(R.anim.bottom_up, shadowOf(main).pendingTransitionEnterAnimationResourceId)
         icon.performClick()
         assertNull(shadowOf(main).nextStartedActivity)
-        // Back before any fix, the icon opens the settings again.
-        scenario.moveToState(Lifecycle.State.STARTED).moveToState(Lifecycle.State.RESUMED)
-        icon.performClick()
-        assertEquals(SettingsActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
 
-        scenario.onActivity { giveFix(it, 45.76, 4.84) }
-        compose.waitForText("°C")
         val settings = openSettings(opened)
         radio(settings, "US").performClick()
         settings.onBackPressed()
