@@ -32,7 +32,7 @@ import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 
-/** Jobs 2, 3, 8 and 9: what the main screen asks and shows around the location. */
+/** What the main screen asks and shows around the location. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FakeGeocoder::class])
 class PromptsTest {

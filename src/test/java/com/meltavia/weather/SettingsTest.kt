@@ -34,7 +34,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.fakes.RoboMenuItem
 
-/** Jobs 6 and 7: the settings screen, its unit toggle and its links. */
+/** The settings screen, its unit toggle and its links. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FakeGeocoder::class])
 class SettingsTest {

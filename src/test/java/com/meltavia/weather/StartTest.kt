@@ -11,7 +11,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 1: the app starts through App and Hilt, and MainActivity shows its bar and today's card. */
+/** The app starts through App and Hilt, and MainActivity shows its bar and today's card. */
 @RunWith(RobolectricTestRunner::class)
 class StartTest {
 

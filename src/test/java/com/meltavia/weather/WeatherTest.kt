@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 
-/** Job 4 and 5: a fix comes in, the screen shows that place's forecast from the stand-in server. */
+/** A fix comes in, the screen shows that place's forecast from the stand-in server. */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [FakeGeocoder::class])
 class WeatherTest {
