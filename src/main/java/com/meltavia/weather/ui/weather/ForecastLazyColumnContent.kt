@@ -18,8 +18,8 @@ internal class ForecastLazyColumnContent(private val forecast: WeatherUI, privat
             lazyColumn.item {
                 activity.WeatherEveryHoursForDay(hours = forecast.current.days[0].hours)
             }
-            lazyColumn.item(content = ComposableSingletonsMainActivityKt.`lambda-1`)
-            lazyColumn.item(content = ComposableSingletonsMainActivityKt.`lambda-2`)
+            lazyColumn.item(content = MainListItems.adBanner)
+            lazyColumn.item(content = MainListItems.sectionSpacer)
             lazyColumn.item {
                 SimpleText(text = NEXT_DAY_WEATHER)
             }
@@ -32,6 +32,6 @@ internal class ForecastLazyColumnContent(private val forecast: WeatherUI, privat
         lazyColumn.item {
             SimpleText(text = BACK_BOTTOM_LIST_LABEL)
         }
-        lazyColumn.item(content = ComposableSingletonsMainActivityKt.`lambda-3`)
+        lazyColumn.item(content = MainListItems.bottomSpacer)
     }
 }

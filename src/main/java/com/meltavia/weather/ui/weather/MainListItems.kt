@@ -13,12 +13,12 @@ import com.google.android.gms.ads.AdSize
 import com.google.android.gms.ads.AdView
 
 /* Shared list items of the main screen: a banner ad and two vertical spacers. */
-object ComposableSingletonsMainActivityKt {
+object MainListItems {
     /**
      * The factory runs when the view is created, not on recomposition, so one ad is requested per
      * created AdView.
      */
-    internal val `lambda-1`: @Composable LazyItemScope.() -> Unit = {
+    internal val adBanner: @Composable LazyItemScope.() -> Unit = {
         AndroidView(
             factory = { context ->
                 val view = AdView(context)
@@ -33,13 +33,13 @@ object ComposableSingletonsMainActivityKt {
     /**
      * Padding on an empty Spacer gives it a fixed 14 dp height.
      */
-    internal val `lambda-2`: @Composable LazyItemScope.() -> Unit = {
+    internal val sectionSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.padding(top = 14.dp))
     }
     /**
-     * Same as lambda-2, but with a 40 dp gap.
+     * Same as sectionSpacer, but with a 40 dp gap.
      */
-    internal val `lambda-3`: @Composable LazyItemScope.() -> Unit = {
+    internal val bottomSpacer: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.padding(top = 40.dp))
     }
 }
