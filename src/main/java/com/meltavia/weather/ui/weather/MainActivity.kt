@@ -158,7 +158,7 @@ class MainActivity : Hilt_MainActivity() {
         // line.
         weather = weatherViewModel.weather.observeAsState()
 
-        val whiteWeather = weather.value
+        val weatherUI = weather.value
 
         Column(
             modifier = Modifier.background(Gray.copy(alpha = 0.1f)),
@@ -173,7 +173,7 @@ class MainActivity : Hilt_MainActivity() {
             LazyColumn {
                 // Until the first weather value arrives, only the background and action bar show.
                 // Once it arrives, days must hold at least one entry for today's card.
-                if (whiteWeather != null) ForecastLazyColumnContent(whiteWeather, this@MainActivity)(this)
+                if (weatherUI != null) ForecastLazyColumnContent(weatherUI, this@MainActivity)(this)
             }
         }
     }
@@ -272,9 +272,9 @@ class MainActivity : Hilt_MainActivity() {
                         textAlign = TextAlign.Center,
                         maxLines = 1
                     )
-                    // Style 0 is the normal style, and the light look comes from the family name.
-                    // This typeface setup is repeated for the temperature below.
-                    val font = Typeface.create("sans-serif-light", 0)
+                    // The light look comes from the family name. This typeface setup is repeated
+                    // for the temperature below.
+                    val font = Typeface.create("sans-serif-light", Typeface.NORMAL)
                     val fontFamily = FontFamily(typeface = font)
                     Text(
                         text = day.time,
@@ -302,7 +302,7 @@ class MainActivity : Hilt_MainActivity() {
                     horizontalArrangement = Arrangement.Start,
                     verticalAlignment = Alignment.Top
                 ) {
-                    val font = Typeface.create("sans-serif-light", 0)
+                    val font = Typeface.create("sans-serif-light", Typeface.NORMAL)
                     val fontFamily = FontFamily(typeface = font)
                     Text(
                         text = "${day.temp}",
