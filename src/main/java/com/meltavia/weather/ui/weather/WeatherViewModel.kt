@@ -143,8 +143,6 @@ class WeatherViewModel @Inject constructor(
 
     @SuppressLint("MissingPermission")
     private fun requestUserLocation() {
-        val locationManager =
-            getApplication<Application>().getSystemService(Context.LOCATION_SERVICE) as LocationManager
         try {
 
             // Every enabled provider gets updates with no minimum time or distance.
