@@ -65,8 +65,8 @@ object ExtensionContext {
         dialogBuilder.setTitle(this.getString(R.string.no_internet))
         dialogBuilder.setMessage(this.getString(R.string.turn_on_internet))
 
-        dialogBuilder.setNegativeButton(this.getString(R.string.ok)) { paramDialogInterface, _ ->
-            paramDialogInterface.dismiss()
+        dialogBuilder.setNegativeButton(this.getString(R.string.ok)) { dialog, _ ->
+            dialog.dismiss()
         }
 
         val alertDialog = dialogBuilder.create()
